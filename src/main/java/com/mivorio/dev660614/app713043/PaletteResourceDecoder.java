@@ -1,0 +1,127 @@
+package com.mivorio.dev660614.app713043;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.resource.c_2;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * A Glide resource decoder that supports the Android Support Library Palette.
+ */
+public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
+
+    // Member Variables ---------------------------------------------------------------------------
+
+    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+
+    // Constructor --------------------------------------------------------------------------------
+
+    /**
+     * Creates a new :class:`PaletteResourceDecoder` instance.
+     *
+     * @param paletteDecoder The resource decoder to use to actually decode the palette when it's
+     *                       stored unchanged.
+     * @param bitmapDecoder  The resource decoder to use to decode stream when a conversion to a
+     *                       palette is required.
+     */
+    public PaletteResourceDecoder(final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
+                                  final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+        this.paletteDecoder = paletteDecoder;
+        this.bitmapDecoder = bitmapDecoder;
+    }
+
+    // Decode -------------------------------------------------------------------------------------
+
+    @SuppressWarnings("MagicNumber")
+    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(final InputStream source, final int width, final int height) throws IOException {
+        // A non-markable source is wrapped so the first byte can be peeked and then unread.
+        final InputStream sanitizedSource = source.markSupported() ? source : new BufferedInputStream(source);
+        if (!sanitizedSource.markSupported()) {
+            throw new IllegalArgumentException("Cannot peek");
+        }
+        // A read limit of 1 covers the single peeked byte. After reset, either branch sees the
+        // stream from byte 0.
+        sanitizedSource.mark(1);
+
+        // A leading 0 marks a stored palette, as written by PaletteResourceEncoder. Any other
+        // byte, including -1 from an empty stream, goes to bitmapDecoder.
+        final boolean convertToPalette = (0 != sanitizedSource.read());
+        sanitizedSource.reset();
+
+        if (convertToPalette) {
+            // bitmapResource.a() is read again if a second builder is needed, so the resource must
+            // stay open until the finally block.
+            final com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(sanitizedSource, width, height);
+
+            try {
+                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a())
+                        .a()
+                        .a(PaletteTargets.FIRST)
+                        .a(PaletteTargets.SECOND)
+                        .a(PaletteTargets.THIRD)
+                        .a(PaletteTargets.FOURTH)
+                        .a(PaletteTargets.FIFTH)
+                        .a(PaletteTargets.SIXTH)
+                        .a(PaletteTargets.SEVENTH)
+                        .a(PaletteTargets.EIGHTH)
+                        .b();
+
+                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+
+                    // Nothing found: build again with the builder's list cleared
+
+                    final android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmapResource.a())
+                            .a()
+                            .a(PaletteTargets.FIRST)
+                            .a(PaletteTargets.SECOND)
+                            .a(PaletteTargets.THIRD)
+                            .a(PaletteTargets.FOURTH)
+                            .a(PaletteTargets.FIFTH)
+                            .a(PaletteTargets.SIXTH)
+                            .a(PaletteTargets.SEVENTH)
+                            .a(PaletteTargets.EIGHTH);
+
+                    paletteBuilder.a.clear();
+
+                    palette = paletteBuilder.b();
+                }
+
+                return new c_2<>(palette);
+            }
+            finally {
+                // Runs after both builders are done, and also when building throws.
+                bitmapResource.c();
+            }
+        } else {
+            // A stored palette is prefixed with a 0 byte.
+            final int expectedValueMagic = 0;
+            // The reset put the stream back at byte 0. This read consumes the marker, so
+            // paletteDecoder starts at the byte after it.
+            final int valueMagic = sanitizedSource.read();
+            if (valueMagic != expectedValueMagic) {
+                throw new IOException("Cannot read palette magic.");
+            }
+
+            return paletteDecoder.a(sanitizedSource, width, height);
+        }
+    }
+
+    // Decoder ------------------------------------------------------------------------------------
+
+    @Override
+    public final com.bumptech.glide.load.b.l a(final Object source, final int width, final int height) throws IOException {
+        // source is cast without a check. Any other type throws ClassCastException.
+        return decodePalette((InputStream) source, width, height);
+    }
+
+    @Override
+    public final String a() {
+        return PaletteResourceDecoder.class.getSimpleName();
+    }
+
+}

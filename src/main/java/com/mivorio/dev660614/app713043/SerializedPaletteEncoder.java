@@ -1,0 +1,43 @@
+package com.mivorio.dev660614.app713043;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.f
+{
+
+    /**
+     * Writes the palette as a single SerializablePalette object. An IOException returns false, and
+     * os is left open for the caller.
+     */
+    private static boolean writePalette(final com.bumptech.glide.load.b.l<android.support.v7.d.b> data, final OutputStream os)
+    {
+        SerializablePalette sp = new SerializablePalette(data.a());
+        try
+        {
+            ObjectOutputStream objectStream = new ObjectOutputStream(os);
+            objectStream.writeObject(sp);
+            // Pushes any buffered object-stream bytes through to os before returning true.
+            objectStream.flush();
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean a(final Object data, final OutputStream os)
+    {
+        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    }
+
+    @Override
+    public final String a()
+    {
+        return SerializedPaletteEncoder.class.getSimpleName();
+    }
+
+}
