@@ -60,7 +60,7 @@ public class Gallery116647 extends MivorioActivity {
 	/**
 	 * Read once when the activity is constructed.
 	 */
-	private boolean canSetWallpaper = !WallpaperPolicy.isDisabled();
+	private boolean canSetWallpaper = !DeviceSupport.isWallpaperRestricted();
 	private boolean canShare = true;
 	private boolean wallpaperSetPending = false;
 
@@ -131,7 +131,7 @@ public class Gallery116647 extends MivorioActivity {
 						requestCode = 2;
 						selectedPosition = position;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(context,
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// We need to ask for permission
@@ -156,7 +156,7 @@ public class Gallery116647 extends MivorioActivity {
 										}
 									}
 								};
-								new android.support.v7.app.c.a(context).b(message).a(okListener).b(okListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(context,
 										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -562,9 +562,9 @@ public class Gallery116647 extends MivorioActivity {
 		Uri wallpaperUri = null;
 
 		if (canSetWallpaper) {
-			// Below API 9, unless WallpaperCompat prefers a chooser, the asset stream goes
+			// Below API 9, unless WallpaperSupport prefers a chooser, the asset stream goes
 			// straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.preferChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.usesChooser()) {
 				String assetFilename = getPhotoAssetPath(position);
 
 				if (assetFilename != "") {
@@ -623,8 +623,8 @@ public class Gallery116647 extends MivorioActivity {
 						}
 						catch (android.content.ActivityNotFoundException ex) {
 							// No app can handle the chooser, so fall back to the picker or the WallpaperManager.
-							if (WallpaperCompat.canLaunchPicker())
-								WallpaperCompat.launchPicker(this);
+							if (WallpaperSupport.hasWallpaperPicker())
+								WallpaperSupport.launchWallpaperPicker(this);
 							else {
 								try {
 									if (assetFilename != "") {

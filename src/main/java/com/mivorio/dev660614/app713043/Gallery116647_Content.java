@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over this gallery's photos, one page per entry of the photo file array, with
  * share, caption toggle and set-as-wallpaper actions.
  */
-public class Gallery116647_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery116647_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	@Override
 	protected String getActivityTitle() {
@@ -61,7 +61,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -70,7 +70,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
      * past the last page is dropped by applyPageState.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyPageState(position, captionsShown, false);
         applyPageState(position + 1, captionsShown, false);
     }
@@ -95,7 +95,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
      * Clears the pager's activeView before applying the caption state to the page at position.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
         applyPageState(position, captionsShown, false);
     }
@@ -689,11 +689,11 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                 }
             }
         };
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

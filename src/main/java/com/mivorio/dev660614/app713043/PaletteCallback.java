@@ -4,5 +4,5 @@ public interface PaletteCallback {
     /**
      * Called by PaletteTarget with each palette resource it receives.
      */
-    void onPalette(android.support.v7.d.b palette);
+    void onPalette(android.support.v7.graphics.Palette palette);
 }

@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app713043;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -12,12 +12,12 @@ import java.util.Collections;
 /**
  * A Glide resource decoder that supports the Android Support Library Palette.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
+public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
     // Member Variables ---------------------------------------------------------------------------
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
     // Constructor --------------------------------------------------------------------------------
 
@@ -29,8 +29,8 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
      * @param bitmapDecoder  The resource decoder to use to decode stream when a conversion to a
      *                       palette is required.
      */
-    public PaletteResourceDecoder(final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-                                  final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+                                  final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -38,7 +38,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
     // Decode -------------------------------------------------------------------------------------
 
     @SuppressWarnings("MagicNumber")
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(final InputStream source, final int width, final int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(final InputStream source, final int width, final int height) throws IOException {
         // A non-markable source is wrapped so the first byte can be peeked and then unread.
         final InputStream sanitizedSource = source.markSupported() ? source : new BufferedInputStream(source);
         if (!sanitizedSource.markSupported()) {
@@ -54,48 +54,48 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
         sanitizedSource.reset();
 
         if (convertToPalette) {
-            // bitmapResource.a() is read again if a second builder is needed, so the resource must
+            // bitmapResource.get() is read again if a second builder is needed, so the resource must
             // stay open until the finally block.
-            final com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(sanitizedSource, width, height);
+            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(sanitizedSource, width, height);
 
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a())
-                        .a()
-                        .a(PaletteTargets.FIRST)
-                        .a(PaletteTargets.SECOND)
-                        .a(PaletteTargets.THIRD)
-                        .a(PaletteTargets.FOURTH)
-                        .a(PaletteTargets.FIFTH)
-                        .a(PaletteTargets.SIXTH)
-                        .a(PaletteTargets.SEVENTH)
-                        .a(PaletteTargets.EIGHTH)
-                        .b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND)
+                        .addTarget(PaletteTargets.THIRD)
+                        .addTarget(PaletteTargets.FOURTH)
+                        .addTarget(PaletteTargets.FIFTH)
+                        .addTarget(PaletteTargets.SIXTH)
+                        .addTarget(PaletteTargets.SEVENTH)
+                        .addTarget(PaletteTargets.EIGHTH)
+                        .generate();
 
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 
                     // Nothing found: build again with the builder's list cleared
 
-                    final android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmapResource.a())
-                            .a()
-                            .a(PaletteTargets.FIRST)
-                            .a(PaletteTargets.SECOND)
-                            .a(PaletteTargets.THIRD)
-                            .a(PaletteTargets.FOURTH)
-                            .a(PaletteTargets.FIFTH)
-                            .a(PaletteTargets.SIXTH)
-                            .a(PaletteTargets.SEVENTH)
-                            .a(PaletteTargets.EIGHTH);
+                    final android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.FIRST)
+                            .addTarget(PaletteTargets.SECOND)
+                            .addTarget(PaletteTargets.THIRD)
+                            .addTarget(PaletteTargets.FOURTH)
+                            .addTarget(PaletteTargets.FIFTH)
+                            .addTarget(PaletteTargets.SIXTH)
+                            .addTarget(PaletteTargets.SEVENTH)
+                            .addTarget(PaletteTargets.EIGHTH);
 
-                    paletteBuilder.a.clear();
+                    paletteBuilder.clearFilters();
 
-                    palette = paletteBuilder.b();
+                    palette = paletteBuilder.generate();
                 }
 
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             }
             finally {
                 // Runs after both builders are done, and also when building throws.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // A stored palette is prefixed with a 0 byte.
@@ -107,20 +107,20 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
                 throw new IOException("Cannot read palette magic.");
             }
 
-            return paletteDecoder.a(sanitizedSource, width, height);
+            return paletteDecoder.decode(sanitizedSource, width, height);
         }
     }
 
     // Decoder ------------------------------------------------------------------------------------
 
     @Override
-    public final com.bumptech.glide.load.b.l a(final Object source, final int width, final int height) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource decode(final Object source, final int width, final int height) throws IOException {
         // source is cast without a check. Any other type throws ClassCastException.
         return decodePalette((InputStream) source, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceDecoder.class.getSimpleName();
     }
 

@@ -3,7 +3,7 @@ package com.mivorio.dev660614.app713043;
 import android.graphics.drawable.Drawable;
 
 @SuppressWarnings({"RedundantThrows", "UnusedParameters"})
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
 
@@ -24,31 +24,31 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(final Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadCleared(final Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void a(final com.bumptech.glide.f.b.g cb) {
+    public final void getSize(final com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // If the size check fails, this throws before cb is called.
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + this.width + " and height: " + this.height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
 
-        cb.a(this.width, this.height);
+        cb.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(final Exception e, final Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(final Object resource, final com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(final Object resource, final com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         // resource is cast without a check. Any other type throws ClassCastException.
-        final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
 
         if (this.callback != null) {
             this.callback.onPalette(palette);

@@ -1,7 +1,12 @@
 package com.mivorio.dev660614.app713043;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,15 +17,15 @@ final class SerializablePalette implements Serializable {
      * Built once in the static block, with one entry per listed target. Two targets with identical
      * fields would share a key, and the later put would replace the earlier.
      */
-    private static final Map<String, android.support.v7.d.c> swatchKeys = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> swatchKeys = new HashMap<>();
 
     static {
-        swatchKeys.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         swatchKeys.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
         swatchKeys.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
         swatchKeys.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
@@ -30,9 +35,10 @@ final class SerializablePalette implements Serializable {
         swatchKeys.put(swatchKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
         swatchKeys.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
-    android.support.v7.d.b palette;
+    // Palette is not Serializable: writeObject and readObject carry it.
+    transient android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
@@ -40,20 +46,56 @@ final class SerializablePalette implements Serializable {
      * Joins ten field values with "_" in a fixed order. Reordering them changes every key in
      * swatchKeys.
      */
-    private static String swatchKey(final android.support.v7.d.c swatch) {
+    private static String swatchKey(final android.support.v7.graphics.Target swatch) {
         final StringBuilder key = new StringBuilder();
 
-        key.append(swatch.j);
-        key.append("_").append(swatch.i[2]);
-        key.append("_").append(swatch.i[1]);
-        key.append("_").append(swatch.h[0]);
-        key.append("_").append(swatch.h[1]);
-        key.append("_").append(swatch.h[2]);
-        key.append("_").append(swatch.i[0]);
-        key.append("_").append(swatch.g[0]);
-        key.append("_").append(swatch.g[1]);
-        key.append("_").append(swatch.g[2]);
+        key.append(swatch.isExclusive());
+        key.append("_").append(swatch.getPopulationWeight());
+        key.append("_").append(swatch.getLightnessWeight());
+        key.append("_").append(swatch.getMinimumLightness());
+        key.append("_").append(swatch.getTargetLightness());
+        key.append("_").append(swatch.getMaximumLightness());
+        key.append("_").append(swatch.getSaturationWeight());
+        key.append("_").append(swatch.getMinimumSaturation());
+        key.append("_").append(swatch.getTargetSaturation());
+        key.append("_").append(swatch.getMaximumSaturation());
 
         return key.toString();
+    }
+
+    /**
+     * Writes each swatch as its colour and population, then each target as its swatchKey.
+     */
+    private void writeObject(final ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (final android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (final android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the written swatches, with the targets looked up in swatchKeys.
+     */
+    private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        final int swatchCount = in.readInt();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+        for (int loop = 0; loop < swatchCount; loop++) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        final android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        final int targetCount = in.readInt();
+        for (int loop = 0; loop < targetCount; loop++) {
+            builder.addTarget(swatchKeys.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }

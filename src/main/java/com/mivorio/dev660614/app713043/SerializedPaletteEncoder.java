@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder
 {
 
     /**
      * Writes the palette as a single SerializablePalette object. An IOException returns false, and
      * os is left open for the caller.
      */
-    private static boolean writePalette(final com.bumptech.glide.load.b.l<android.support.v7.d.b> data, final OutputStream os)
+    private static boolean writePalette(final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, final OutputStream os)
     {
-        SerializablePalette sp = new SerializablePalette(data.a());
+        SerializablePalette sp = new SerializablePalette(data.get());
         try
         {
             ObjectOutputStream objectStream = new ObjectOutputStream(os);
@@ -29,13 +29,13 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f
     }
 
     @Override
-    public final boolean a(final Object data, final OutputStream os)
+    public final boolean encode(final Object data, final OutputStream os)
     {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
     }
 
     @Override
-    public final String a()
+    public final String getId()
     {
         return SerializedPaletteEncoder.class.getSimpleName();
     }

@@ -58,10 +58,10 @@ public class TintableImageView extends ImageView {
                 final TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, AttrIds.Styleables.TintableImageView, defStyle, 0);
 
                 // Attribute 0 may hold a resource id or an inline colour. A non-zero id goes
-                // through android.support.v7.c.a.b.a; otherwise the attribute is read directly.
+                // through AppCompatResources.getColorStateList; otherwise the attribute is read directly.
                 int resTintList = typedArray.getResourceId(0, 0);
                 if (resTintList != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, resTintList);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resTintList);
                 } else {
                     tintList = typedArray.getColorStateList(0);
                 }
