@@ -19,7 +19,7 @@ public final class PhotoViewerFragment extends Fragment {
     private static final String ARG_ASSET_PATH = "assetPath";
     private static final String ARG_TITLE = "title";
     private static final String ARG_CAPTION = "caption";
-    private static final String ARG_CAPTIONS_SHOWN = "captionsShown";
+    private static final String KEY_CAPTION_SHOWN = "captionShown";
 
     private BitmapLoader loader;
     private SlidingPanel captionPanel;
@@ -31,19 +31,21 @@ public final class PhotoViewerFragment extends Fragment {
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
         args.putString(ARG_CAPTION, caption);
-        args.putBoolean(ARG_CAPTIONS_SHOWN, captionsShown);
 
         final PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
         fragment.loader = loader;
+        fragment.captionShown = captionsShown;
         return fragment;
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        captionShown = getArguments().getBoolean(ARG_CAPTIONS_SHOWN);
-        // A page restored by the pager's adapter comes back without its loader.
+        // A page restored by the pager's adapter comes back with its caption state but without
+        // its loader.
+        if (savedInstanceState != null)
+            captionShown = savedInstanceState.getBoolean(KEY_CAPTION_SHOWN);
         if (loader == null)
             loader = BitmapLoader.getInstance(getActivity());
     }
@@ -70,6 +72,12 @@ public final class PhotoViewerFragment extends Fragment {
         ViewCompat.setBackground(captionPanel, GradientDrawableCache.getGradientDrawable());
         captionPanel.setShown(captionShown, false);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_CAPTION_SHOWN, captionShown);
     }
 
     @Override

@@ -33,6 +33,15 @@ final class Screens {
         return (Gallery116647) Robolectric.buildActivity(type, main).setup().get();
     }
 
+    /** Taps the index's thumbnail at that position and starts the screen that it asks for. */
+    static Gallery116647_Content openPager(final int position) throws Exception {
+        final Gallery116647 index = startApp();
+        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return Robolectric.buildActivity(Gallery116647_Content.class, shadowOf(index).getNextStartedActivity())
+                .setup().get();
+    }
+
     /** Runs the main looper until the condition holds, for five seconds at most. */
     static boolean idleUntil(final Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + 5000;
