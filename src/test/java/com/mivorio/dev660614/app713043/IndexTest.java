@@ -28,6 +28,7 @@ public class IndexTest {
     public void indexShowsASquareThumbnailOfEveryPhoto() throws Exception {
         final Gallery116647 index = Screens.startApp();
         assertEquals("Photos", index.getTitle());
+        assertEquals(0, index.themeId);
         final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
 

@@ -100,8 +100,19 @@ public class ShareWallpaperTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
 
+    private static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /** The Pictures sub-folder that the screens copy wallpapers to: the only one there. */
     private static File wallpaperFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Anime for Naruto");
+        final File[] folders = pictures().listFiles();
+        assertEquals(1, folders.length);
+        return folders[0];
+    }
+
+    private static void assertNothingCopied() {
+        assertTrue(!pictures().exists() || pictures().list().length == 0);
     }
 
     /** The ACTION_ATTACH_DATA inside the chooser, checked for the MediaStore row it names. */
@@ -139,12 +150,12 @@ public class ShareWallpaperTest {
         final Gallery116647 index = Screens.startApp();
         indexMenu(index, 0, 1);
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
-        final File first = new File(wallpaperFolder(), "wallpaper.jpg");
-        assertFalse(first.exists());
+        assertNothingCopied();
         shadowOf(index).clearNextStartedActivities();
 
         shadowOf(app).grantPermissions(STORAGE);
         index.onRequestPermissionsResult(2, STORAGE, GRANTED);
+        final File first = new File(wallpaperFolder(), "wallpaper.jpg");
         assertArrayEquals(bytes(app.getAssets().open(FOLDER + "photo_01.jpg")), bytes(new FileInputStream(first)));
         assertOffersSetAs(shadowOf(index).getNextStartedActivity(), "1");
         assertEquals(first.getAbsolutePath(), media.files.get(0));
@@ -218,6 +229,6 @@ public class ShareWallpaperTest {
         shadowOf(pager).clearNextStartedActivities();
         pager.onRequestPermissionsResult(2, new String[0], new int[0]);
         assertNull(shadowOf(pager).getNextStartedActivity());
-        assertFalse(wallpaperFolder().exists());
+        assertNothingCopied();
     }
 }
