@@ -420,7 +420,7 @@ public class Gallery116647 extends MivorioActivity {
 		// array needs at least as many entries as the index array.
 		String[] fileNames = getResources().getStringArray(R.array.Gallery116647_photo_files);
 
-		if (fileNames[position] != defaultAsset) {
+		if (!fileNames[position].equals(defaultAsset)) {
 			asset = "Gallery" + "116647" + "/gallery_713043_660614_" + "116647" + "/" + fileNames[position];
 		} else
 			asset = defaultAsset;
@@ -507,6 +507,7 @@ public class Gallery116647 extends MivorioActivity {
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 			}
@@ -574,6 +575,7 @@ public class Gallery116647 extends MivorioActivity {
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(assetFilename);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 
 						getString(R.string.Gallery116647_activity_title);
 					}
@@ -604,7 +606,10 @@ public class Gallery116647 extends MivorioActivity {
 						values.put(MediaStore.Images.Media.DATA, filePath);
 
 						wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-					}
+					} else
+						wallpaperUri = null;
+					if (cursor != null)
+						cursor.close();
 
 					Intent setAsIntent = null;
 					if (wallpaperUri != null) {
@@ -632,6 +637,7 @@ public class Gallery116647 extends MivorioActivity {
 											wallpaperSetPending = true;
 											InputStream stream = getResources().getAssets().open(assetFilename);
 											WallpaperManager.getInstance(this).setStream(stream);
+											stream.close();
 
 											getString(R.string.Gallery116647_activity_title);
 										}

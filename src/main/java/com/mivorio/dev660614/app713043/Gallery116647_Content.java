@@ -392,7 +392,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
         // Determine the image path
         String path = "";
         String[] photos = getResources().getStringArray(R.array.Gallery116647_photo_files);
-        if (index >= 0 && index < photos.length && photos[index] != "") {
+        if (index >= 0 && index < photos.length && !photos[index].equals("")) {
             path = "Gallery116647/gallery_713043_660614_116647/" + photos[index];
         }
         return path;
@@ -422,6 +422,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(path);
 
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
 
                         getString(R.string.Gallery116647_activity_title);
 
@@ -468,6 +469,8 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.Images.Media.DATA, path);
                     mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 // Attach image in the mediaUri.
                 if (mediaUri != null) {
@@ -491,6 +494,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                                     InputStream is = getResources().getAssets().open(photoPath);
 
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
 
                                     getString(R.string.Gallery116647_activity_title);
 
@@ -598,9 +602,10 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri);
                 sendBroadcast(intent);
             } catch (IOException e) {
-                // The URI is still returned after a failed copy. applyWallpaper only inserts a
-                // MediaStore row if the file exists.
+                // The URI is still returned after a failed copy, but the partial file is deleted,
+                // so applyWallpaper inserts no MediaStore row for it.
                 e.printStackTrace();
+                picture.delete();
             }
 
         }
