@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 /**
  * Slides up from the bottom of its parent when shown, and slides down while fading when hidden.
- * The animation length is read from attribute 0 of the SlidingPanel styleable and is 300 ms when
- * that attribute is absent.
+ * The animation length is read from the duration attribute and is 300 ms when that attribute is
+ * absent.
  */
 @SuppressWarnings("UnusedDeclaration")
 public class SlidingPanel extends LinearLayout {
@@ -33,8 +33,8 @@ public class SlidingPanel extends LinearLayout {
         this.visible = false;
         this.fadeAnimation = null;
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleables.SlidingPanel, 0, 0);
-        this.duration = typedArray.getInt(0, 300);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        this.duration = typedArray.getInt(R.styleable.SlidingPanel_duration, 300);
         typedArray.recycle();
 
         this.fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -55,15 +55,15 @@ public class TintableImageView extends ImageView {
         // A null context, or a missing resource, leaves tintList unset and applies no tint.
         try {
             if (context != null) {
-                final TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, AttrIds.Styleables.TintableImageView, defStyle, 0);
+                final TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
 
-                // Attribute 0 may hold a resource id or an inline colour. A non-zero id goes
+                // The tint attribute may hold a resource id or an inline colour. A non-zero id goes
                 // through AppCompatResources.getColorStateList; otherwise the attribute is read directly.
-                int resTintList = typedArray.getResourceId(0, 0);
+                int resTintList = typedArray.getResourceId(R.styleable.TintableImageView_tint, 0);
                 if (resTintList != 0) {
                     tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resTintList);
                 } else {
-                    tintList = typedArray.getColorStateList(0);
+                    tintList = typedArray.getColorStateList(R.styleable.TintableImageView_tint);
                 }
 
                 typedArray.recycle();
