@@ -576,8 +576,6 @@ public class Gallery116647 extends MivorioActivity {
 						InputStream stream = getResources().getAssets().open(assetFilename);
 						WallpaperManager.getInstance(this).setStream(stream);
 						stream.close();
-
-						getString(R.string.Gallery116647_activity_title);
 					}
 					catch (IOException e) {
 						wallpaperSetPending = false;
@@ -621,8 +619,6 @@ public class Gallery116647 extends MivorioActivity {
 						// The chooser is started with FLAG_ACTIVITY_NEW_TASK.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getString(R.string.Gallery116647_activity_title);
-
 						try {
 							startActivity(chooser);
 						}
@@ -638,8 +634,6 @@ public class Gallery116647 extends MivorioActivity {
 											InputStream stream = getResources().getAssets().open(assetFilename);
 											WallpaperManager.getInstance(this).setStream(stream);
 											stream.close();
-
-											getString(R.string.Gallery116647_activity_title);
 										}
 										catch (IOException e) {
 											wallpaperSetPending = false;

@@ -423,9 +423,6 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-
-                        getString(R.string.Gallery116647_activity_title);
-
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -479,7 +476,6 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                     attachIntent.putExtra("mimeType", "image/*");
                     Intent chooseWallpaperIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     chooseWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery116647_activity_title);
                     try {
                         startActivity(chooseWallpaperIntent);
 
@@ -495,9 +491,6 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-
-                                    getString(R.string.Gallery116647_activity_title);
-
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
