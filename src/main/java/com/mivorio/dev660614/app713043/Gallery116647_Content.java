@@ -331,7 +331,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabledByDefault;
 
         // This loader is passed to every page fragment created in getItem.
-        captionManager = BitmapLoader.getInstance(this);
+        bitmapLoader = BitmapLoader.getInstance(this);
 		
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Stays registered until onDestroy. It only reacts while wallpaperPending is set.
@@ -713,7 +713,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private BitmapLoader captionManager = null;
+    private BitmapLoader bitmapLoader = null;
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         public PhotoPagerAdapter(final FragmentManager fm)  {
@@ -753,7 +753,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
                 			, photoTitles[position]
                 			, photoCaptions[position]
                 			, captionsShown
-                			, captionManager
+                			, bitmapLoader
                 			);
                 }
         	}

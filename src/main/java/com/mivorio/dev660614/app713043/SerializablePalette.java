@@ -17,23 +17,23 @@ final class SerializablePalette implements Serializable {
      * Built once in the static block, with one entry per listed target. Two targets with identical
      * fields would share a key, and the later put would replace the earlier.
      */
-    private static final Map<String, android.support.v7.graphics.Target> swatchKeys = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> targetKeys = new HashMap<>();
 
     static {
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
-        swatchKeys.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
-        swatchKeys.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
-        swatchKeys.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
-        swatchKeys.put(swatchKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
-        swatchKeys.put(swatchKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
-        swatchKeys.put(swatchKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
-        swatchKeys.put(swatchKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
-        swatchKeys.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        targetKeys.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        targetKeys.put(targetKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
+        targetKeys.put(targetKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
+        targetKeys.put(targetKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
+        targetKeys.put(targetKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
+        targetKeys.put(targetKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
+        targetKeys.put(targetKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
+        targetKeys.put(targetKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
+        targetKeys.put(targetKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
     // Palette is not Serializable: writeObject and readObject carry it.
     transient android.support.v7.graphics.Palette palette;
@@ -44,27 +44,27 @@ final class SerializablePalette implements Serializable {
 
     /**
      * Joins ten field values with "_" in a fixed order. Reordering them changes every key in
-     * swatchKeys.
+     * targetKeys.
      */
-    private static String swatchKey(final android.support.v7.graphics.Target swatch) {
+    private static String targetKey(final android.support.v7.graphics.Target target) {
         final StringBuilder key = new StringBuilder();
 
-        key.append(swatch.isExclusive());
-        key.append("_").append(swatch.getPopulationWeight());
-        key.append("_").append(swatch.getLightnessWeight());
-        key.append("_").append(swatch.getMinimumLightness());
-        key.append("_").append(swatch.getTargetLightness());
-        key.append("_").append(swatch.getMaximumLightness());
-        key.append("_").append(swatch.getSaturationWeight());
-        key.append("_").append(swatch.getMinimumSaturation());
-        key.append("_").append(swatch.getTargetSaturation());
-        key.append("_").append(swatch.getMaximumSaturation());
+        key.append(target.isExclusive());
+        key.append("_").append(target.getPopulationWeight());
+        key.append("_").append(target.getLightnessWeight());
+        key.append("_").append(target.getMinimumLightness());
+        key.append("_").append(target.getTargetLightness());
+        key.append("_").append(target.getMaximumLightness());
+        key.append("_").append(target.getSaturationWeight());
+        key.append("_").append(target.getMinimumSaturation());
+        key.append("_").append(target.getTargetSaturation());
+        key.append("_").append(target.getMaximumSaturation());
 
         return key.toString();
     }
 
     /**
-     * Writes each swatch as its colour and population, then each target as its swatchKey.
+     * Writes each swatch as its colour and population, then each target as its targetKey.
      */
     private void writeObject(final ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
@@ -77,12 +77,12 @@ final class SerializablePalette implements Serializable {
         final List<android.support.v7.graphics.Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (final android.support.v7.graphics.Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
     /**
-     * Rebuilds the palette from the written swatches, with the targets looked up in swatchKeys.
+     * Rebuilds the palette from the written swatches, with the targets looked up in targetKeys.
      */
     private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
@@ -94,7 +94,7 @@ final class SerializablePalette implements Serializable {
         final android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
         final int targetCount = in.readInt();
         for (int loop = 0; loop < targetCount; loop++) {
-            builder.addTarget(swatchKeys.get(in.readUTF()));
+            builder.addTarget(targetKeys.get(in.readUTF()));
         }
         palette = builder.generate();
     }
