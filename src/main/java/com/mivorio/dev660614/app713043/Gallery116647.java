@@ -124,7 +124,7 @@ public class Gallery116647 extends MivorioActivity {
 			doDefault = true;
 		else {
 			switch (item.getGroupId()) {
-				case 1:
+				case MNU_ID_SET_WALLPAPER:
 					if (canSetWallpaper) {
 						// The request code and position are saved so onRequestPermissionsResult
 						// can resume with the same photo. The code 2 must match the case there.
@@ -220,7 +220,7 @@ public class Gallery116647 extends MivorioActivity {
 		setupActionBar();
 
 		// Create the photo index
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -259,7 +259,7 @@ public class Gallery116647 extends MivorioActivity {
 		}
 
 		// Set the ad layout.
-		LinearLayout content = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout content = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, content);
 	}
 
@@ -341,8 +341,7 @@ public class Gallery116647 extends MivorioActivity {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(com.mivorio.dev660614.app713043.R.layout.index_grid_entry, parent, false);
 
-			PhotoViewHolder vh = new PhotoViewHolder(v);
-			return vh;
+			return new PhotoViewHolder(v);
 		}
 
 
@@ -358,7 +357,7 @@ public class Gallery116647 extends MivorioActivity {
 				if ((canSetWallpaper) || (canShare))
 					row.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) row.findViewById(com.mivorio.dev660614.app713043.R.id.thumbnail);
+				thumbnail = row.findViewById(com.mivorio.dev660614.app713043.R.id.thumbnail);
 				// Each thumbnail is a square of the size worked out in onCreate.
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -339,7 +338,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels for the screen density; for example, 32px at
         // density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(
@@ -364,7 +363,7 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
 				viewPager.setCurrentItem(targetIndex, false);
 		}
 
-        AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public final class PhotoViewerFragment extends Fragment {
         final Bundle args = getArguments();
         final String assetPath = args.getString(ARG_ASSET_PATH);
 
-        final PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        final PhotoView photoView = view.findViewById(R.id.photo);
         registerForContextMenu(photoView);
         // As in the index, the tag names the path that the view waits for.
         photoView.setTag(assetPath);
@@ -68,7 +68,7 @@ public final class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         ViewCompat.setBackground(captionPanel, GradientDrawableCache.getGradientDrawable());
         captionPanel.setShown(captionShown, false);
         return view;
