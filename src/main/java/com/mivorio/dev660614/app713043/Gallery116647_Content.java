@@ -163,14 +163,10 @@ public class Gallery116647_Content extends MivorioActivity implements ViewPager.
         	
 	        // Share is added in code rather than from the menu resource, and is pinned to the
 	        // action bar with its own icon.
-	        MenuItem shareGroup = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-	        if (shareGroup != null) {
-	            shareGroup.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareGroup != null) {
-                    shareGroup.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareGroup.setIcon(R.drawable.ic_share_black_24dp);
-                }
+	        MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+	        if (shareItem != null) {
+	            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	            shareItem.setIcon(R.drawable.ic_share_black_24dp);
 	        }
         }
        

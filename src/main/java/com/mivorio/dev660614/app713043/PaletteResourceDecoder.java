@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * A Glide resource decoder that supports the Android Support Library Palette.
@@ -71,7 +70,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
                         .addTarget(PaletteTargets.EIGHTH)
                         .generate();
 
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
 
                     // Nothing found: build again with the builder's list cleared
 
